@@ -19,6 +19,7 @@ import com.cmcm.cmplay.pay.PayAgent;
 import com.cmcm.cmplay.pay.PayAgentHolder;
 import com.cmcm.cmplay.pay.VivoPay;
 import com.cmcm.cmplay.pay.util.VivoUnionHelper;
+import com.cmcm.cmplay.utils.DataConfigUtil;
 import com.vivo.unionsdk.open.VivoTestAccess;
 
 import org.junit.Before;
@@ -102,7 +103,30 @@ public class PayTest {
         TestSupport.config().put("PayHost", "http://127.0.0.1:1");
         pay.pay("player", "coins_60", game);
         await(() -> game.events.size() == 2);
-        assertEquals(Arrays.asList("failed 200", "failed 200"), game.events);
+        TestSupport.config().put("PayHost", "");
+        pay.pay("player", "coins_60", game);
+        await(() -> game.events.size() == 3);
+        assertEquals(Arrays.asList("failed 200", "failed 200", "failed 200"), game.events);
+    }
+
+    @Test
+    public void consumeRefusedByBackendFails() throws Exception {
+        login();
+        VivoTestAccess.setPaid(true);
+        // The order is consumed before VivoPay asks, so the backend answers code 1.
+        PublicMethodUtil.getInst().setiPublicMethod(new TestSupport.Game(false) {
+            @Override
+            public void saveOrderId(String orderId) {
+                try {
+                    TestSupport.get(DataConfigUtil.getPayHost() + "/pay/vivo/consume?userId=" + uid() + "&orderId=" + orderId);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        pay.pay("player", "coins_60", game);
+        await(() -> game.has("failed"));
+        assertEquals(Arrays.asList("failed 200"), game.events);
     }
 
     @Test

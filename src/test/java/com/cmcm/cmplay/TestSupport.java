@@ -89,7 +89,7 @@ public class TestSupport {
         return orderId;
     }
 
-    private static String get(String url) throws Exception {
+    static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

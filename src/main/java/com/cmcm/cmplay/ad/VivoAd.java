@@ -112,10 +112,11 @@ public class VivoAd extends BaseAds {
         if(canShow()){
             mInterstitialAd.showAd();
             // Cleared right after showAd so that the next prepare requests a fresh ad. The method
-            // returns true whether or not an ad was shown.
+            // returns true only when an ad was shown.
             loadAdSuccess=false;
+            return true;
         }
-        return true;
+        return false;
     }
 
 }

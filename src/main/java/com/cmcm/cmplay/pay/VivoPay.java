@@ -205,7 +205,12 @@ public class VivoPay extends PayAgent {
                                 // vivo's payment screen.
                                 final String body = response.body().string();
                                 LogInfo(" getOrderId  onResponse:" + body);
-                                getRef().runOnUiThread(new Runnable() {
+                                Activity activity = getRef();
+                                if (activity == null) {
+                                    callbackFaile();
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
                                             JSONObject jsonobj = new JSONObject(body);
@@ -229,11 +234,13 @@ public class VivoPay extends PayAgent {
                                 });
 
                             } else {
+                                response.close();
                                 callbackFaile();
                             }
                         }
                     });
                 } catch (Exception ex) {
+                    callbackFaile();
                 }
             }
         };
@@ -283,17 +290,19 @@ public class VivoPay extends PayAgent {
                                     JSONObject jsonobj = new JSONObject(respon);
                                     int code = jsonobj.getInt("code");
                                     // Code 0 calls callbackSucceed with status 100, which notifies
-                                    // at once; any other code, or unreadable JSON, is only logged,
-                                    // so the buyer's callback gets neither success nor failure.
+                                    // at once; any other code, or unreadable JSON, fails with
+                                    // status 200.
                                     if (code == 0) {
                                         LogInfo("into onPayCallBack AsyncConsume onResponse 消耗成功   status:" + 100);
                                         callbackSucceed(mProductId, orderId, 100);
                                     } else {
                                         LogInfo("into onPayCallBack AsyncConsume onResponse 111 消耗失败   status:" + 200);
+                                        callbackFaile();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     LogInfo("AsyncConsume onResponse 2222 消耗失败   status:" + 200);
+                                    callbackFaile();
                                 }
                             }
 
@@ -751,9 +760,9 @@ public class VivoPay extends PayAgent {
         // 记录格式为 "transNo&orderId|..."，按 '|' 拆分记录
         String[] array = lastSave.split("\\|");
         for (int i = 0; i < array.length; i++) {
-            // A record matches if it contains orderId anywhere; with several matches the last one,
+            // A record matches if its order id equals orderId; with several matches the last one,
             // the oldest saved, wins. Example: "T2&O2|T1&O1|" searched for O1 gives T1.
-            if (!TextUtils.isEmpty(array[i]) && array[i].contains(orderId)) {
+            if (!TextUtils.isEmpty(array[i]) && array[i].endsWith("&" + orderId)) {
                 String[] arrayBuff = array[i].split("&");
                 if (arrayBuff != null && arrayBuff.length > 0) {
                     result = arrayBuff[0];

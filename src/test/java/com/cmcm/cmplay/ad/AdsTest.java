@@ -84,11 +84,12 @@ public class AdsTest {
         idle();
         AdsFactory.prepareAd(2);
         assertEquals(0, logCount("vivo_IT_Ad", "prepare-begainloadAd--"));
-        ad.show();
+        assertTrue(ad.show());
         assertFalse(ad.canShow());
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals(Arrays.asList("show", "close"), events);
+        assertFalse(ad.show());
         ad.prepare();
         idle();
         assertEquals(1, logCount("vivo_IT_Ad", "prepare-begainloadAd--"));

@@ -14,7 +14,7 @@ import com.vivo.mobilead.interstitial.VivoInterstitialAd;
 import com.vivo.mobilead.model.VivoAdError;
 
 public class VivoAd extends BaseAds {
-    private static final String TAg="vivo_IT_Ad";
+    private static final String TAG="vivo_IT_Ad";
     private static VivoAd sInstance;
     private VivoInterstitialAd mInterstitialAd;
     private boolean loadAdSuccess=false;
@@ -41,12 +41,12 @@ public class VivoAd extends BaseAds {
     @Override
     public void onCreate(Activity activity) {
         super.onCreate(activity);
-        Log.d(TAg, "onCreate--");
+        Log.d(TAG, "onCreate--");
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(AdsConstans.VIVO_INTERSTITIAL_AD);
         mInterstitialAd = new VivoInterstitialAd(activity, builder.build(), new com.vivo.mobilead.listener.IAdListener() {
             @Override
             public void onAdShow() {
-                Log.d(TAg, "onAdShow");
+                Log.d(TAG, "onAdShow");
                 if(mIAdListener!=null){
                     mIAdListener.onInterstitialShow();
                 }
@@ -54,25 +54,25 @@ public class VivoAd extends BaseAds {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                Log.d(TAg, "onAdFailed   msg:" + error.getErrorMsg());
+                Log.d(TAG, "onAdFailed   msg:" + error.getErrorMsg());
                 loadAdSuccess=false;
             }
 
             @Override
             public void onAdReady() {
-                Log.d(TAg, "onAdReady");
+                Log.d(TAG, "onAdReady");
                 loadAdSuccess=true;
 
             }
 
             @Override
             public void onAdClick() {
-                Log.d(TAg, "onAdClick");
+                Log.d(TAG, "onAdClick");
             }
 
             @Override
             public void onAdClosed() {
-                Log.d(TAg, "onAdClosed");
+                Log.d(TAG, "onAdClosed");
                 if(mIAdListener!=null){
                     mIAdListener.onInterstitialClose();
                 }
@@ -84,12 +84,12 @@ public class VivoAd extends BaseAds {
     @Override
     public void prepare() {
         super.prepare();
-        Log.d(TAg, "prepare");
+        Log.d(TAG, "prepare");
         // Skips loading when an ad is already ready, so a loaded ad is not requested a second
         // time.
         if(mInterstitialAd!=null&&!loadAdSuccess) {
             mInterstitialAd.load();
-            Log.d(TAg, "prepare-begainloadAd--");
+            Log.d(TAG, "prepare-begainloadAd--");
         }
     }
 
@@ -102,13 +102,13 @@ public class VivoAd extends BaseAds {
             isshow=true;
         }
         // The three values are joined with no separators, for example "canshow truetruetrue".
-        Log.d(TAg, "canshow "+String.valueOf(isshow)+(mInterstitialAd!=null)+loadAdSuccess);
+        Log.d(TAG, "canshow "+isshow+(mInterstitialAd!=null)+loadAdSuccess);
         return isshow;
     }
 
     @Override
     public boolean show() {
-        Log.d(TAg, "show");
+        Log.d(TAG, "show");
         if(canShow()){
             mInterstitialAd.showAd();
             // Cleared right after showAd so that the next prepare requests a fresh ad. The method

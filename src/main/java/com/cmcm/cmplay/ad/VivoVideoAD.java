@@ -37,7 +37,7 @@ public class VivoVideoAD extends BaseAds {
      * Time of the last load request in milliseconds, where 0 means no throttle. It starts at 0, so
      * the first prepare always loads.
      */
-    private long cTime=0;
+    private long lastLoadTime=0;
 
     public static VivoVideoAD getInstance() {
         if (sInstance == null) {
@@ -85,14 +85,14 @@ public class VivoVideoAD extends BaseAds {
 
         showLog("prepare  是否有缓存"+isLoaded);
         // Reload at most once every 20 seconds while nothing is cached
-        if (!isLoaded&& System.currentTimeMillis()-cTime>20000){
-            // Example: a request at t=100000 sets cTime. A call at t=110000 is skipped because
-            // 10000 is not above 20000, and a call at t=121000 loads again.
-            cTime=System.currentTimeMillis();
+        if (!isLoaded&& System.currentTimeMillis()-lastLoadTime>20000){
+            // Example: a request at t=100000 sets lastLoadTime. A call at t=110000 is skipped
+            // because 10000 is not above 20000, and a call at t=121000 loads again.
+            lastLoadTime=System.currentTimeMillis();
             VideoAdParams.Builder builder = new VideoAdParams.Builder(VideoAD_ID);
             // mActivity is set only in onCreate, so onCreate must run before the first load. Each
             // call replaces mVideoAD, yet callbacks from earlier ad objects still write the shared
-            // isLoaded and cTime.
+            // isLoaded and lastLoadTime.
             mVideoAD = new VivoVideoAd(mActivity, builder.build(), new VideoAdListener() {
                 @Override
                 public void onAdLoad() {
@@ -137,9 +137,9 @@ public class VivoVideoAD extends BaseAds {
                 public void onVideoStart() {
 
                     showLog("VideoAdListener onVideoStart");
-                    // Resetting cTime lifts the throttle, so the reload after the ad closes is not
-                    // delayed.
-                    cTime=0;
+                    // Resetting lastLoadTime lifts the throttle, so the reload after the ad closes
+                    // is not delayed.
+                    lastLoadTime=0;
                     if (adListener != null) {
                         adListener.onVideoStarted();
                     }
@@ -148,7 +148,7 @@ public class VivoVideoAD extends BaseAds {
                 @Override
                 public void onVideoCompletion() {
 
-                    cTime=0;
+                    lastLoadTime=0;
                     showLog("VideoAdListener onVideoCompletion");
                 }
 
@@ -157,9 +157,9 @@ public class VivoVideoAD extends BaseAds {
 
                     showLog("VideoAdListener onVideoClose");
                     isLoaded=false;
-                    cTime=0;
-                    // isLoaded and cTime are cleared first, so this prepare passes both checks and
-                    // requests the next ad at once.
+                    lastLoadTime=0;
+                    // isLoaded and lastLoadTime are cleared first, so this prepare passes both
+                    // checks and requests the next ad at once.
                     prepare();
                 }
 
@@ -168,7 +168,7 @@ public class VivoVideoAD extends BaseAds {
 
                     showLog("VideoAdListener onVideoCloseAfterComplete");
                     isLoaded=false;
-                    cTime=0;
+                    lastLoadTime=0;
                     prepare();
                 }
 

@@ -84,8 +84,7 @@ public class BaseApplication extends Application {
                 if (list != null) {
                     for (ActivityManager.RunningAppProcessInfo process : list) {
                         if (process.pid == android.os.Process.myPid()) {
-                            String processName = process.processName.trim();
-                            return processName;
+                            return process.processName.trim();
                         }
                     }
                 }

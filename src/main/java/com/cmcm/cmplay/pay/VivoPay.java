@@ -16,8 +16,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -164,7 +162,6 @@ public class VivoPay extends PayAgent {
     }
 
     private void requestOrderId() {
-        final Handler innerhandler = new Handler(Looper.getMainLooper());
         // The URL is built off the calling thread; OkHttp then runs the request asynchronously, so
         // this thread ends right after enqueue.
         Thread thread = new Thread() {
@@ -489,7 +486,7 @@ public class VivoPay extends PayAgent {
                     // Exact match only, so processes whose name adds a ':' suffix to the package
                     // are not collected.
                     if (appProcess.processName.equals(pkgName)) {
-                        pids.add(Integer.valueOf(appProcess.pid));
+                        pids.add(appProcess.pid);
                     }
                 }
             }
@@ -502,7 +499,7 @@ public class VivoPay extends PayAgent {
                 if (kill.hasNext()) {
                     Integer pid = kill.next();
                     if (pid != 0) {
-                        android.os.Process.killProcess(pid.intValue());
+                        android.os.Process.killProcess(pid);
                     }
                 } else {
                     break;

@@ -33,7 +33,7 @@ public abstract class PayAgent {
     public void queryInventoryAsync() {
     }
 
-    public void onConsume(boolean isSuccess, String errorRecord, int status) {
+    public void onConsume(boolean isSuccess, String orderId, int status) {
     }
 
     public void setProductInfoGenerator(AbsProductInfoGenerator generator) {

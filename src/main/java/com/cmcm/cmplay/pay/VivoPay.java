@@ -421,12 +421,12 @@ public class VivoPay extends PayAgent {
      * Runs on BackgroundThread after 3000 ms and reads mCallBack only then, so a pay call made in
      * the meantime would receive this recovered order.
      */
-    private void delaySendOrderInfo(final String pid, final String oid) {
+    private void delaySendOrderInfo(final String productId, final String orderId) {
         BackgroundThread.postDelay(new Runnable() {
             @Override
             public void run() {
                 if (mCallBack != null) {
-                    mCallBack.onPayCallbackSucced(mUserid, pid, oid, 5);
+                    mCallBack.onPayCallbackSucced(mUserid, productId, orderId, 5);
                 }
             }
         }, 3000);
@@ -536,8 +536,8 @@ public class VivoPay extends PayAgent {
     public static void invokeStaticMethod(String fullPath, String methodName) {
         try {
             Class<?> cls = Class.forName(fullPath);
-            Method method1 = cls.getMethod(methodName);
-            method1.invoke(cls);
+            Method method = cls.getMethod(methodName);
+            method.invoke(cls);
         } catch (ClassNotFoundException e1) {
             e1.printStackTrace();
         } catch (NoSuchMethodException e2) {
@@ -569,23 +569,23 @@ public class VivoPay extends PayAgent {
     public RoleInfoBean getRoleInfoBean() {
         //占位用的角色数据
         String userId;
-        String userLevel;
+        String vipLevel;
         String roleLevel;
-        String userVipLevel;
+        String partyName;
         String userName;
         String serverName;
         String balance;
         userId = "角色ID";
-        userLevel = "用户vip等级";
+        vipLevel = "用户vip等级";
         roleLevel = "用户角色等级";
-        userVipLevel = "工会";
+        partyName = "工会";
         userName = "角色名";
         serverName = "区服信息";
         balance = "用户余额";
-        // Values go in the order balance, userLevel, roleLevel, userVipLevel, userId, userName,
+        // Values go in the order balance, vipLevel, roleLevel, partyName, userId, userName,
         // serverName, which is not their declaration order; keep it aligned with RoleInfoBean's
         // constructor when editing.
-        return new RoleInfoBean(balance, userLevel, roleLevel, userVipLevel, userId, userName, serverName);
+        return new RoleInfoBean(balance, vipLevel, roleLevel, partyName, userId, userName, serverName);
     }
 
     @Override
@@ -600,13 +600,13 @@ public class VivoPay extends PayAgent {
 
     /**
      * Reports consumed orders to vivo: status 100 completes this session's purchase by
-     * m_TransNoOfBuy, and status 101 treats errorRecord as the cp order number, looking up its
+     * m_TransNoOfBuy, and status 101 treats orderId as the cp order number, looking up its
      * transaction number first in memory, then in saved preferences.
      */
     @Override
-    public void onConsume(boolean isSuccess, String errorRecord, int status) {
-        super.onConsume(isSuccess, errorRecord, status);
-        LogInfo("onConsume 去消耗  success = " + isSuccess + "   cpOrderNum：" + errorRecord + "   status:" + status);
+    public void onConsume(boolean isSuccess, String orderId, int status) {
+        super.onConsume(isSuccess, orderId, status);
+        LogInfo("onConsume 去消耗  success = " + isSuccess + "   cpOrderNum：" + orderId + "   status:" + status);
         String transNo_match = "";
         if (isSuccess) {
             if (status == 100) {
@@ -614,8 +614,8 @@ public class VivoPay extends PayAgent {
                 LogInfo( "onConsume   支付成功的 reportOrderComplete");
                 VivoUnionHelper.reportOrderComplete(m_TransNoOfBuy);
             } else if (status == 101) {
-                OrderResultInfo orderResultInfo = getOrderResultInfo(errorRecord);
-                transNo_match = orderResultInfo != null ? orderResultInfo.getTransNo() : getTransNoByOrderId(errorRecord);
+                OrderResultInfo orderResultInfo = getOrderResultInfo(orderId);
+                transNo_match = orderResultInfo != null ? orderResultInfo.getTransNo() : getTransNoByOrderId(orderId);
                 LogInfo("onConsume   orderResultInfo = " + orderResultInfo + "   transNo:" + transNo_match);
                 // If neither source knows the order, nothing is reported to vivo.
                 if (!TextUtils.isEmpty(transNo_match)) {
@@ -634,14 +634,14 @@ public class VivoPay extends PayAgent {
         if (orderResultInfos == null || orderResultInfos.isEmpty()) {
             return null;
         }
-        OrderResultInfo exitstInfo = null;
+        OrderResultInfo existInfo = null;
         for (int i = 0; i < orderResultInfos.size(); i++) {
             if (orderResultInfos.get(i) != null
                     && orderResultInfos.get(i).getCpOrderNumber().equalsIgnoreCase(orderId)) {
-                exitstInfo = orderResultInfos.get(i);
+                existInfo = orderResultInfos.get(i);
             }
         }
-        return exitstInfo;
+        return existInfo;
     }
 
     /**
@@ -702,16 +702,16 @@ public class VivoPay extends PayAgent {
                                 reportAllMissOrder();
                             } else {
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject urlobject = data.getJSONObject(i);
-                                    String pid = urlobject.getString("productCode");
-                                    String orderId = urlobject.getString("orderId");
+                                    JSONObject orderObject = data.getJSONObject(i);
+                                    String productId = orderObject.getString("productCode");
+                                    String orderId = orderObject.getString("orderId");
                                     if (PayAgentHolder.createInstance().getThirdPartyPay() != null) {
                                         PublicMethodUtil.IPublicMethod iPublicMethod = PublicMethodUtil.getInst().getiPublicMethod();
                                         if (iPublicMethod != null) {
                                             iPublicMethod.saveOrderId(orderId);
                                         }
                                         LogInfo( "queryInventoryAsyncOnVivoMissOrderCallback callbackSucceed");
-                                        callbackSucceed(pid, orderId, 101);
+                                        callbackSucceed(productId, orderId, 101);
                                     }
                                 }
                             }
